@@ -294,6 +294,7 @@ public class FBActivity extends OGLActivity implements FBConst {
     					FBData dat = new FBData();
     					dat.me = true;
     					dat.uid = user.getId();
+    					myid = dat.uid;
     					dat.name = user.getFirstName();
     					dat.score = 0;
     					dat.pic = null;
@@ -360,6 +361,7 @@ public class FBActivity extends OGLActivity implements FBConst {
 		{
 			id=itr.next();
 			FBData dat=fdat.get(id);
+			LOGD("uid: " + dat.uid + " name: " + dat.name + " score: " + dat.score + " me: " + dat.me);
 		}
 	}
 	
@@ -641,6 +643,26 @@ public class FBActivity extends OGLActivity implements FBConst {
     {
     	if(!login) return;
 
+		Bundle fbParams = new Bundle();
+		fbParams.putString("message", message );
+		fbParams.putParcelable("picture", BitmapFactory.decodeFile(image));
+
+		Request req = new Request( Session.getActiveSession(), "me/photos",
+             fbParams, HttpMethod.POST, new Request.Callback() {
+			@Override
+			public void onCompleted( Response response ) {
+	            FacebookRequestError error = response.getError();
+	            if (error == null) {
+                		System.out.println("photo successfully");
+	            }
+	            else {
+	            		System.out.println("err: " + error.toString());
+	            }
+			}
+		}
+		);
+
+		Request.executeBatchAsync( req );
     }
   
     public void sendFeed(String message)

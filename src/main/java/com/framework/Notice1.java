@@ -36,14 +36,18 @@ public class Notice1 extends Service{
 	}
 
 	public void makeNotice(){
-		String title = "ChickenWarrior2";
 		String lang = getResources().getConfiguration().locale.getLanguage();	
 		String msg = m_msg; 
 		// The text depends only on the device language: Korean gets its own text, and every other
 		// language gets the English one.
 		if(lang.equals("ko")) msg = "Hunter Coin이 충전 완료 되었습니다.";
 		else msg = "Refilled Hunter Coins";
-		
+		postNotice(msg);
+	}
+
+	// Posts one notification with the given text that opens MainActivity.
+	void postNotice(String msg){
+		String title = "ChickenWarrior2";
 		NotificationManager nMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
 		Intent main = new Intent(getApplicationContext(), MainActivity.class);

@@ -1,0 +1,4 @@
+package com.calneno.ggapi;
+
+public interface GConst {
+}
