@@ -1,7 +1,11 @@
 package com.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -17,6 +21,19 @@ public class StartTest extends GameTest {
 		controller.pause();
 		controller.resume();
 		awaitGL(view);
+		assertEquals("[nativeOnPause(), nativeOnResume()]", Engine.calls().toString());
+	}
+
+	@Test
+	public void resumeBehindTheLockScreenWaitsForTheUnlock() throws Exception {
+		shadowOf((KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE)).setInRestrictedInputMode(true);
+		controller.pause();
+		controller.resume();
+		awaitGL(view());
+		assertEquals("[nativeOnPause()]", Engine.calls().toString());
+		activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		idle();
+		awaitGL(view());
 		assertEquals("[nativeOnPause(), nativeOnResume()]", Engine.calls().toString());
 	}
 
