@@ -69,7 +69,7 @@ public class Sound {
 	}
 
 	/** Neither flag has a use here: every track is read from the assets and prepared at once. */
-	public void loadBgm(String file, boolean ignored, boolean ignoredToo) {
+	public void loadBgm(String file, boolean ignored, boolean alsoIgnored) {
 		try {
 			AssetFileDescriptor afd = context.getAssets().openFd(file);
 			MediaPlayer player = new MediaPlayer();

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class StartTest extends GameTest {
 	@Test
@@ -46,5 +47,12 @@ public class StartTest extends GameTest {
 		awaitGL(view);
 		assertEquals("[nativeTouchesBegin(0, 10.0, 20.0, 1), nativeTouchesEnd(0, 10.0, 20.0, 1), nativeKeyDown(4)]",
 				Engine.calls().toString());
+	}
+
+	@Test
+	public void theViewSizeReachesTheEngineWhenTheSurfaceStarts() {
+		OGLView view = view();
+		((OGLRenderer) ReflectionHelpers.getField(view, "renderer")).onSurfaceCreated(null, null);
+		assertEquals("[nativeInit(" + view.width + ", " + view.height + ")]", Engine.calls().toString());
 	}
 }
