@@ -651,13 +651,7 @@ public class FBActivity extends OGLActivity implements FBConst {
              fbParams, HttpMethod.POST, new Request.Callback() {
 			@Override
 			public void onCompleted( Response response ) {
-	            FacebookRequestError error = response.getError();
-	            if (error == null) {
-                		System.out.println("photo successfully");
-	            }
-	            else {
-	            		System.out.println("err: " + error.toString());
-	            }
+				if (response.getError() != null) System.out.println("err: " + response.getError());
 			}
 		}
 		);
