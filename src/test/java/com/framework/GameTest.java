@@ -56,7 +56,7 @@ public abstract class GameTest {
 		zip.write("level 1".getBytes("UTF-8"));
 		zip.close();
 		Engine.clear();
-		Engine.strings.put(2, "77");
+		Engine.strings.put(2, "77"); // the code that a consumed purchase reports
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		awaitGL(view());
