@@ -25,6 +25,7 @@ import com.facebook.SessionState;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.WebDialog;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -554,7 +555,9 @@ public class FBActivity extends OGLActivity implements FBConst {
     	protected FBData doInBackground(FBData... dat) {
     		try {
     			URL url = new URL("https://graph.facebook.com/"+ dat[0].uid +"/picture?width="+PIC_SIZE+"&height="+PIC_SIZE);
-    			dat[0].pic = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+    			InputStream in = url.openConnection().getInputStream();
+    			dat[0].pic = BitmapFactory.decodeStream(in);
+    			in.close();
     		} catch(Exception e) {
     			System.out.println("fb pic err"+ e);
     		}
@@ -613,10 +616,10 @@ public class FBActivity extends OGLActivity implements FBConst {
     {
     	if(login) {
     		Bundle params = new Bundle();
-    		params.putString("name", "title");
-    		params.putString("caption", "cont");
+    		params.putString("name", message);
+    		params.putString("caption", " ");
     		params.putString("link", "https://gamestudio.example/");
-    		params.putString("description", "desc");
+    		params.putString("description", "ChickenWarrior2");
 			
     		WebDialog reqDialog = (new WebDialog.Builder(this,
     				Session.getActiveSession(), "feed" ,params))

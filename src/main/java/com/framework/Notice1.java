@@ -12,8 +12,7 @@ import com.calneno.chickenwarrior2.MainActivity;
 import com.calneno.chickenwarrior2.R;
 
 /**
- * Started by the alarm that SetNotification sets up; it posts one notification and then does
- * nothing more.
+ * Started by the alarm that SetNotification sets up; it posts one notification and then stops.
  */
 public class Notice1 extends Service{
 
@@ -26,6 +25,7 @@ public class Notice1 extends Service{
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		 makeNotice();
+		 stopSelf(startId);
 		// If the system kills this service, it is not recreated, so the notification is not posted
 		// a second time.
 		return START_NOT_STICKY;
@@ -51,7 +51,7 @@ public class Notice1 extends Service{
 		NotificationManager nMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
 		Intent main = new Intent(getApplicationContext(), MainActivity.class);
-		PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, main , PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, main , PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification noti = new NotificationCompat.Builder(getApplicationContext())
 										.setContentTitle(title)

@@ -26,6 +26,7 @@ import com.android.vending.expansion.zipfile.ZipResourceFile;
 import com.calneno.ggapi.INAPP;
 import com.flurry.android.FlurryAgent;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -374,7 +375,7 @@ public class OGLActivity extends INAPP implements JConst{
 	    }  
 	    
 	 /**
-	  * Sizes the buffer from available() and reads once. Returns null when the asset cannot be
+	  * Sizes the buffer from available() and reads it whole. Returns null when the asset cannot be
 	  * opened.
 	  */
 	 public static byte[] getResFile(String path)
@@ -387,7 +388,7 @@ public class OGLActivity extends INAPP implements JConst{
 	    	    is = context.getAssets().open(path);
 	    	    size = is.available();
 	    	    dat = new byte[size];
-	    	    is.read(dat, 0, dat.length); 
+	    	    new DataInputStream(is).readFully(dat);
 	    	    is.close();
 	    	    is = null;	    	    
 	    	}
@@ -412,7 +413,7 @@ public class OGLActivity extends INAPP implements JConst{
 	    		else is = expansionFile.getInputStream(path);	    		
 	    		size = is.available();
 	    	    dat = new byte[size];
-	    	    is.read(dat, 0, dat.length); 
+	    	    new DataInputStream(is).readFully(dat);
 	    	    is.close();
 	    	    is = null;	    	    
 	    	}
@@ -509,8 +510,10 @@ public class OGLActivity extends INAPP implements JConst{
 	    // while the screen is locked, resume only once the user unlocks it
 	    if (kgm.inKeyguardRestrictedInputMode()) {
 	        IntentFilter filter = new IntentFilter(Intent.ACTION_USER_PRESENT);
-	        this.unlockReceiver = new UnlockReceiver();
-	        this.registerReceiver(this.unlockReceiver, filter);
+	        if (this.unlockReceiver == null) {
+	            this.unlockReceiver = new UnlockReceiver();
+	            this.registerReceiver(this.unlockReceiver, filter);
+	        }
 	    }
 	    else {
 	        onOGLResume();
@@ -521,6 +524,7 @@ public class OGLActivity extends INAPP implements JConst{
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (unlockReceiver != null) unregisterReceiver(unlockReceiver);
 		
 	}
 	
@@ -602,7 +606,7 @@ public class OGLActivity extends INAPP implements JConst{
     public static void startselectApp(String packagename){
     	PackageManager pm = context.getPackageManager();
     	Intent launchIntent = pm.getLaunchIntentForPackage(packagename);
-    	context.startActivity(launchIntent);
+    	if (launchIntent != null) context.startActivity(launchIntent);
     }
 
 }

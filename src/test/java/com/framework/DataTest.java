@@ -102,6 +102,8 @@ public class DataTest extends GameTest {
 
 		assertEquals(1, OGLActivity.getInstalledApp("com.example.other"));
 		assertEquals(0, OGLActivity.getInstalledApp("com.example.missing"));
+		OGLActivity.startselectApp("com.example.missing");
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		OGLActivity.startselectApp("com.example.other");
 		assertEquals(new ComponentName("com.example.other", "com.example.other.Start"),
 				shadowOf(activity).getNextStartedActivity().getComponent());

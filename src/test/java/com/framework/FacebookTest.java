@@ -123,7 +123,7 @@ public class FacebookTest extends GameTest implements FBConst {
 		assertEquals(INVITE_MSG, Graph.requests.get(1).getString("message"));
 		List<String> posts = new ArrayList<String>();
 		for (Bundle post : Graph.feed) posts.add(post.getString("message") + "|" + post.getString("name"));
-		assertEquals("[hello|null, null|title, |high score]", posts.toString());
+		assertEquals("[hello|null, null|in app, |high score]", posts.toString());
 		assertEquals(1, Graph.photos.size());
 		assertEquals("look", Graph.photos.get(0).getString("message"));
 		assertNotNull(Graph.photos.get(0).getParcelable("picture"));
