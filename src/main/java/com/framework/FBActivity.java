@@ -397,7 +397,7 @@ public class FBActivity extends OGLActivity implements FBConst {
 			
 			Session session = Session.getActiveSession();
 			   
-			Request req = new Request(session, "YOUR_FB_APP_ID/scores", null, HttpMethod.GET, new Request.Callback() {
+			Request req = new Request(session, FBAPP_ID + "/scores", null, HttpMethod.GET, new Request.Callback() {
 					@Override
 	    	    	public void onCompleted(Response response) {
     		            FacebookRequestError error = response.getError();
