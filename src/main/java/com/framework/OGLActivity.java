@@ -278,11 +278,9 @@ public class OGLActivity extends INAPP implements JConst{
 		 else
 			 Notice1.ChangeMsg(msg);
 		
-		int _id = 0; 
-		_id = id;
         // The request code id, together with the service class, identifies the alarm.
         // ClearNotification needs the same pair to cancel it.
-        PendingIntent pendingIntent = PendingIntent.getService(context, _id, temp_alarm, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, id, temp_alarm, PendingIntent.FLAG_ONE_SHOT);
                     
 		AlarmManager alarm = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		alarm.set( AlarmManager.RTC_WAKEUP,
@@ -300,7 +298,7 @@ public class OGLActivity extends INAPP implements JConst{
 		 recieve_time = noti_time;
 	 }
 	 
-	 public static void ClearNotification(int type, int interval){
+	 public static void ClearNotification(int type, int id){
 		 Intent temp_alarm = null;
 		 
 		 if(type == 2)
@@ -308,10 +306,7 @@ public class OGLActivity extends INAPP implements JConst{
 		 else 
 			 temp_alarm = new Intent(context, Notice1.class);
 		 
-		int _id = 0; 
-		// The parameter named interval is the request id given to SetNotification, not a time.
-		_id = interval;
-        PendingIntent pendingIntent = PendingIntent.getService(context, _id, temp_alarm, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, id, temp_alarm, PendingIntent.FLAG_ONE_SHOT);
                     
 		AlarmManager alarm = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		alarm.cancel(pendingIntent);
