@@ -242,8 +242,8 @@ public class OGLActivity extends INAPP implements JConst{
 		switch(type){
 			case 0: info = context.getResources().getConfiguration().locale.getLanguage(); 	break;
 			case 1: info = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID); break;
-			case 3: info = android.os.Build.MODEL; break;
-			case 4: info = android.os.Build.VERSION.RELEASE; break;
+			case 3: info = Build.MODEL; break;
+			case 4: info = Build.VERSION.RELEASE; break;
 			case 5: info = context.getResources().getConfiguration().locale.getCountry(); break;
 		}
 		return info;
