@@ -174,7 +174,6 @@ public class OGLView extends GLSurfaceView {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		final int key = keyCode;
 		boolean r;
 		
 		switch(keyCode)
@@ -187,7 +186,7 @@ public class OGLView extends GLSurfaceView {
 					@Override
 					public void run()
 					{
-						renderer.handleKeyDown(key);
+						renderer.handleKeyDown(keyCode);
 					}
 				});
 				r = true;
